@@ -84,8 +84,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			return;
 		}
 		
-		// drop any pending state for this key before registering the new press
-		keyReleased(keyCode);
+		// drop any held state for this key before registering the new press; no release is queued
+		pressedKeys.removeElement(new Integer(keyCode));
 		
 		long currentTimeMillis = System.currentTimeMillis();
 
