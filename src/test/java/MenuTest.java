@@ -22,7 +22,7 @@ public class MenuTest {
 		
 		assertSame(GameMidlet.midlet, MIDletBridge.getCurrentMIDlet());
 		InPhone.press(-2, -5);
-		assertTrue(GameScreen.running);
+		assertTrue(GameScreen.stopped);
 		assertNotSame(GameMidlet.midlet, MIDletBridge.getCurrentMIDlet());
 	}
 }

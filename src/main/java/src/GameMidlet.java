@@ -52,7 +52,7 @@ public final class GameMidlet extends MIDlet {
 		display.setCurrent(GameScreen.instance);
 		GameScreen.instance.resume();
 		
-		// Started only after resume clears running; the sound loop exits as soon as running is
+		// Started only after resume clears stopped; the sound loop exits as soon as stopped is
 		// true.
 		new Thread(SoundPlayer.instance).start();
 	}

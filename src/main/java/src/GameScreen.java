@@ -15,7 +15,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	private static final Vector releasedKeys = new Vector(2);
 	
 	public static GameMidlet midlet;
-	public static boolean 	 running = true;
+	public static boolean 	 stopped = true;
 
 
 	
@@ -168,8 +168,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 		
 		try {
-			// running true means stopped; nothing is drawn.
-			if (running) return;
+			// Nothing is drawn once stopped.
+			if (stopped) return;
 
 	
 
@@ -202,7 +202,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		long time = System.currentTimeMillis();
 		
 		// Each paint requests the next one, so this chain is the game loop.
-		if (running == false)
+		if (stopped == false)
 			repaint();
 		else
 		{
@@ -235,7 +235,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	public static void requestExit()
 	{
 		// Ends both the paint chain and the sound thread's loop.
-		running = true;
+		stopped = true;
 	}
 	
 	public final void run() {
@@ -246,7 +246,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	public final void resume() {
 		// Must be cleared before repaint, or paint returns without drawing and the chain never
 		// starts.
-		running = false;
+		stopped = false;
 		repaint();
 	}
 

@@ -193,7 +193,7 @@ public final class SoundPlayer implements Runnable{
 	}
 
 	public final void run() {
-		while (GameScreen.running == false)
+		while (GameScreen.stopped == false)
 		{
 			try {
 				// The id is removed only after playSound returns, so it still counts against the
