@@ -87,8 +87,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		// drop any held state for this key before registering the new press; no release is queued
 		pressedKeys.removeElement(new Integer(keyCode));
 		
-		long currentTimeMillis = System.currentTimeMillis();
-
 		// A key still waiting in keyPressQueue is not queued twice.
 		if (pressedKeys.contains(new Integer(keyCode)) || keyPressQueue.contains(new Integer(keyCode)) )
 		{
@@ -136,8 +134,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		{
 			return;
 		}
-
-		long currentTimeMillis = System.currentTimeMillis();
 	}
 
 
@@ -198,8 +194,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 		
 		System.gc();
-		
-		long time = System.currentTimeMillis();
 		
 		// Each paint requests the next one, so this chain is the game loop.
 		if (stopped == false)

@@ -113,8 +113,6 @@ public final class SoundPlayer implements Runnable{
 	}
 
 	public final static void enqueue(int soundID) {
-		long time = System.currentTimeMillis();
-		
 		// A request is dropped while two are already waiting.
 		if (queue.size() > 1) {
 			return;
