@@ -43,7 +43,7 @@ public final class GameMidlet extends MIDlet {
 		
 		System.gc();
 		
-		GameOptions.setValue(18);
+		GameOptions.showTitle(18);
 	
 		// GameOptions is used as the engine whose render draws each frame.
 		GameScreen.setEngine(options);

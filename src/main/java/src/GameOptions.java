@@ -9,10 +9,10 @@ public final class GameOptions extends LevelManager {
 	private static int chosen = 0;
 	
 	/**
-	 * Shows the title for value frames and plays the intro.
+	 * Shows the title for the given number of frames and plays the intro.
 	 */
-	public static void setValue(int value) {
-		state = value;
+	public static void showTitle(int frames) {
+		state = frames;
 		SoundPlayer.enqueue(0);
 	}
 	
